@@ -1,0 +1,19 @@
+package g02.info2051.ulg.ac.be.lostinwild.activities;
+
+import android.os.Bundle;
+
+import g02.info2051.ulg.ac.be.lostinwild.R;
+import g02.info2051.ulg.ac.be.lostinwild.utilities.ApplicationUtilities;
+
+public class ForestActivity extends RiddleAreaActivity
+{
+
+    @Override
+    protected void onCreateCustom(Bundle savedInstanceState)
+    {
+        // Subclass hook: supplies the forest layout and the area constant for this screen.
+        setContentView(R.layout.activity_forest);
+        currentArea = ApplicationUtilities.AREA_FOREST;
+    }
+
+}
