@@ -37,6 +37,9 @@ public class ApplicationUtilities {
     // This time is expressed in milliseconds
     public static long DELTA_BETWEEN_2_CALLS = 60 * 5 * 1000L;
 
+    // Server whose answer gives the current time (its "Date" header)
+    public static String TIME_SERVER_URL = "https://www.google.com";
+
     // -------------------------------------------------------------------------------------------------
     //
     // DATA RELATED TO THE PLAYER
