@@ -1,0 +1,98 @@
+package g02.info2051.ulg.ac.be.lostinwild;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import g02.info2051.ulg.ac.be.lostinwild.activities.AreaActivity;
+import g02.info2051.ulg.ac.be.lostinwild.activities.MainActivity;
+import g02.info2051.ulg.ac.be.lostinwild.models.Riddle;
+import g02.info2051.ulg.ac.be.lostinwild.services.ActivityTracker;
+import g02.info2051.ulg.ac.be.lostinwild.session.PlayerSession;
+import g02.info2051.ulg.ac.be.lostinwild.utilities.ApplicationUtilities;
+import g02.info2051.ulg.ac.be.lostinwild.utilities.BackgroundMusicPlayer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the game's tests share: a fresh session, the time server pointed at a closed local port,
+ * and the steps a player takes from the launcher.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GameTestBase.ShadowViewToast.class)
+public abstract class GameTestBase {
+
+    /** A phone's Toast.makeText gives the toast a view (the game sets its background). */
+    @Implements(Toast.class)
+    public static class ShadowViewToast extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            Toast toast = ShadowToast.makeText(context, text, duration);
+            toast.setView(new TextView(context));
+            return toast;
+        }
+    }
+
+    @Before
+    public void resetGame() {
+        PlayerSession.getInstance().setPlayer(null);
+        PlayerSession.getInstance().setRiddles(new ArrayList<Riddle>());
+        PlayerSession.getInstance().setRiddleSelected(null);
+        BackgroundMusicPlayer.setMusicStatus(false);
+        ApplicationUtilities.TIME_SERVER_URL = "http://127.0.0.1:1/";
+        // Screens that earlier tests left started must not keep the music going
+        try {
+            Field started = ActivityTracker.class.getDeclaredField("startedActivities");
+            started.setAccessible(true);
+            started.set(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected MainActivity launch() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Builds and shows the activity that the given one started last. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The launcher, then Play: the area menu, with the riddles loaded. */
+    protected AreaActivity play() {
+        MainActivity main = launch();
+        main.findViewById(R.id.button_play).performClick();
+        return next(main);
+    }
+
+    protected Riddle riddle(long id) {
+        return PlayerSession.getInstance().getRiddleById(id);
+    }
+
+    protected String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewPopup)).getText().toString();
+    }
+}
