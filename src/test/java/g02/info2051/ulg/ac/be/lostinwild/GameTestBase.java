@@ -88,6 +88,17 @@ public abstract class GameTestBase {
         return next(main);
     }
 
+    /** Makes the riddle the active one, then taps it on its area's map. */
+    protected <T extends Activity> T openRiddle(long id) {
+        AreaActivity area = play();
+        riddle(id).setStatus("A");
+        int[] areaButtons = {0, R.id.button_area2, R.id.button_area1, R.id.button_area3, R.id.button_area4};
+        area.findViewById(areaButtons[riddle(id).getArea()]).performClick();
+        Activity map = next(area);
+        map.findViewById(map.getResources().getIdentifier("riddle" + id, "id", map.getPackageName())).performClick();
+        return next(map);
+    }
+
     protected Riddle riddle(long id) {
         return PlayerSession.getInstance().getRiddleById(id);
     }
