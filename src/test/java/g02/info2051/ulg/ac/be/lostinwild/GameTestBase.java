@@ -1,7 +1,6 @@
 package g02.info2051.ulg.ac.be.lostinwild;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
@@ -9,6 +8,8 @@ import android.widget.Toast;
 
 import g02.info2051.ulg.ac.be.lostinwild.activities.AreaActivity;
 import g02.info2051.ulg.ac.be.lostinwild.activities.MainActivity;
+import g02.info2051.ulg.ac.be.lostinwild.data.PlayerDAO;
+import g02.info2051.ulg.ac.be.lostinwild.models.Player;
 import g02.info2051.ulg.ac.be.lostinwild.models.Riddle;
 import g02.info2051.ulg.ac.be.lostinwild.services.ActivityTracker;
 import g02.info2051.ulg.ac.be.lostinwild.session.PlayerSession;
@@ -101,6 +102,15 @@ public abstract class GameTestBase {
 
     protected Riddle riddle(long id) {
         return PlayerSession.getInstance().getRiddleById(id);
+    }
+
+    /** The player as the database holds it. */
+    protected Player stored(Activity activity) {
+        PlayerDAO dao = new PlayerDAO(activity);
+        dao.open();
+        Player player = dao.getPlayer();
+        dao.close();
+        return player;
     }
 
     protected String dialogText() {

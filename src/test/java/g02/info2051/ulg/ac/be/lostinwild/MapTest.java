@@ -13,7 +13,6 @@ import g02.info2051.ulg.ac.be.lostinwild.activities.RiddleActivity;
 import g02.info2051.ulg.ac.be.lostinwild.activities.SnowActivity;
 import g02.info2051.ulg.ac.be.lostinwild.activities.VillageActivity;
 import g02.info2051.ulg.ac.be.lostinwild.data.RiddlesDAO;
-import g02.info2051.ulg.ac.be.lostinwild.models.Riddle;
 import g02.info2051.ulg.ac.be.lostinwild.session.PlayerSession;
 
 import org.junit.Test;

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import g02.info2051.ulg.ac.be.lostinwild.data.PlayerDAO;
 import g02.info2051.ulg.ac.be.lostinwild.data.RiddlesDAO;
 import g02.info2051.ulg.ac.be.lostinwild.models.Player;
 import g02.info2051.ulg.ac.be.lostinwild.session.PlayerSession;
@@ -31,14 +30,6 @@ public class RiddleScreenTest extends GameTestBase {
 
     private Player player() {
         return PlayerSession.getInstance().getPlayer();
-    }
-
-    private Player stored(Activity activity) {
-        PlayerDAO dao = new PlayerDAO(activity);
-        dao.open();
-        Player player = dao.getPlayer();
-        dao.close();
-        return player;
     }
 
     private String storedStatus(Activity activity, long id) {

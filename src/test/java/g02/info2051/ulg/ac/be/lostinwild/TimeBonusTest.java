@@ -1,11 +1,9 @@
 package g02.info2051.ulg.ac.be.lostinwild;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
 
 import g02.info2051.ulg.ac.be.lostinwild.activities.SnowActivity;
-import g02.info2051.ulg.ac.be.lostinwild.data.PlayerDAO;
 import g02.info2051.ulg.ac.be.lostinwild.models.Player;
 import g02.info2051.ulg.ac.be.lostinwild.session.PlayerSession;
 import g02.info2051.ulg.ac.be.lostinwild.utilities.ApplicationUtilities;
@@ -79,14 +77,6 @@ public class TimeBonusTest extends GameTestBase {
         }
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private Player stored(Activity activity) {
-        PlayerDAO dao = new PlayerDAO(activity);
-        dao.open();
-        Player player = dao.getPlayer();
-        dao.close();
-        return player;
     }
 
     @Test
