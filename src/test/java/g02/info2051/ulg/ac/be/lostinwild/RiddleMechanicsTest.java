@@ -197,9 +197,12 @@ public class RiddleMechanicsTest extends GameTestBase {
     }
 
     @Test
-    public void riddle23IsSolvedByTwoShakes() throws Exception {
+    public void riddle23IsSolvedByTwoShakesOfOneSeries() throws Exception {
         sensors();
         Activity riddle = openRiddle(23);
+        shake();
+        // After a pause of three seconds a new series starts
+        Thread.sleep(3000);
         shake();
         assertNull(ShadowDialog.getLatestDialog());
         shake();
