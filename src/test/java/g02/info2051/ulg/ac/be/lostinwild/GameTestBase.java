@@ -9,6 +9,7 @@ import android.widget.Toast;
 import g02.info2051.ulg.ac.be.lostinwild.activities.AreaActivity;
 import g02.info2051.ulg.ac.be.lostinwild.activities.MainActivity;
 import g02.info2051.ulg.ac.be.lostinwild.data.PlayerDAO;
+import g02.info2051.ulg.ac.be.lostinwild.data.RiddlesDAO;
 import g02.info2051.ulg.ac.be.lostinwild.models.Player;
 import g02.info2051.ulg.ac.be.lostinwild.models.Riddle;
 import g02.info2051.ulg.ac.be.lostinwild.services.ActivityTracker;
@@ -111,6 +112,20 @@ public abstract class GameTestBase {
         Player player = dao.getPlayer();
         dao.close();
         return player;
+    }
+
+    /** The status of a riddle as the database holds it. */
+    protected String storedStatus(Activity activity, long id) {
+        RiddlesDAO dao = new RiddlesDAO(activity);
+        dao.open();
+        String status = null;
+        for (Riddle riddle : dao.getAllRiddle()) {
+            if (riddle.getId() == id) {
+                status = riddle.getStatus();
+            }
+        }
+        dao.close();
+        return status;
     }
 
     protected String dialogText() {

@@ -12,7 +12,6 @@ import g02.info2051.ulg.ac.be.lostinwild.activities.ForestActivity;
 import g02.info2051.ulg.ac.be.lostinwild.activities.RiddleActivity;
 import g02.info2051.ulg.ac.be.lostinwild.activities.SnowActivity;
 import g02.info2051.ulg.ac.be.lostinwild.activities.VillageActivity;
-import g02.info2051.ulg.ac.be.lostinwild.data.RiddlesDAO;
 import g02.info2051.ulg.ac.be.lostinwild.session.PlayerSession;
 
 import org.junit.Test;
@@ -60,10 +59,7 @@ public class MapTest extends GameTestBase {
         snow.pause().resume();
         assertEquals(R.drawable.map_point_effect, drawable(snow.get(), "riddle1"));
         assertEquals(R.drawable.map_point_active_effect, drawable(snow.get(), "riddle2"));
-        RiddlesDAO dao = new RiddlesDAO(snow.get());
-        dao.open();
-        assertEquals("A", dao.getAllRiddle().get(1).getStatus());
-        dao.close();
+        assertEquals("A", storedStatus(snow.get(), 2));
     }
 
     @Test

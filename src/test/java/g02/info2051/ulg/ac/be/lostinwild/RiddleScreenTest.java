@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import g02.info2051.ulg.ac.be.lostinwild.data.RiddlesDAO;
 import g02.info2051.ulg.ac.be.lostinwild.models.Player;
 import g02.info2051.ulg.ac.be.lostinwild.session.PlayerSession;
 
@@ -30,19 +29,6 @@ public class RiddleScreenTest extends GameTestBase {
 
     private Player player() {
         return PlayerSession.getInstance().getPlayer();
-    }
-
-    private String storedStatus(Activity activity, long id) {
-        RiddlesDAO dao = new RiddlesDAO(activity);
-        dao.open();
-        for (g02.info2051.ulg.ac.be.lostinwild.models.Riddle riddle : dao.getAllRiddle()) {
-            if (riddle.getId() == id) {
-                dao.close();
-                return riddle.getStatus();
-            }
-        }
-        dao.close();
-        return null;
     }
 
     private void answer(Activity activity, String text) {
