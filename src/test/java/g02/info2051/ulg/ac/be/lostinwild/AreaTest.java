@@ -54,6 +54,11 @@ public class AreaTest extends GameTestBase {
         assertEquals("0/9", progression(area, R.id.button_area_progression4));
 
         solve(area, 1);
+        // Storing a riddle again leaves the stored one and its responses as they are
+        RiddlesDAO dao = new RiddlesDAO(area);
+        dao.open();
+        dao.createRiddle(riddle(1));
+        dao.close();
         area = Robolectric.buildActivity(AreaActivity.class).setup().get();
         assertEquals(35, PlayerSession.getInstance().getRiddles().size());
         assertEquals("S", riddle(1).getStatus());

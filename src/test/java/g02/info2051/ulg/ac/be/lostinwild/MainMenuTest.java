@@ -151,6 +151,20 @@ public class MainMenuTest extends GameTestBase {
         music.performClick();
         assertEquals("Music off", music.getText().toString());
         assertFalse(music().isPlaying());
+
+        // The options opened while the music plays show it on, and the first tap switches it off
+        music.performClick();
+        Button again = Robolectric.buildActivity(OptionsActivity.class).setup().get().findViewById(R.id.button_music);
+        assertEquals("Music on", again.getText().toString());
+        again.performClick();
+        assertFalse(music().isPlaying());
+
+        // A stopped track plays again, on a player that keeps to a device's states
+        again.performClick();
+        shadowOf(music()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        BackgroundMusicPlayer.stopAudio();
+        BackgroundMusicPlayer.playAudio(options.get(), R.raw.activity);
+        assertTrue(music().isPlaying());
     }
 
     @Test

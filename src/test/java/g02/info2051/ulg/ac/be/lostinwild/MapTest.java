@@ -70,7 +70,7 @@ public class MapTest extends GameTestBase {
 
         assertEquals(RiddleActivity.class.getName(), tap(village, "riddle19").getComponent().getClassName());
         assertEquals("You found a hidden riddle!", ShadowToast.getTextOfLatestToast());
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 2; i++) {
             assertNull(tap(village, "riddle20"));
         }
         assertEquals(RiddleActivity.class.getName(), tap(village, "riddle20").getComponent().getClassName());

@@ -40,6 +40,7 @@ public class MainActivity extends AppCompatActivity
          */
         PlayerDAO playerDAO = new PlayerDAO(this);
         playerDAO.open();
+        playerDAO.close();
 
         playerDAO = new PlayerDAO(this);
         playerDAO.open();

@@ -27,9 +27,10 @@ import java.util.Locale;
 public class OptionsActivity extends AppCompatActivity {
 
     /**
-     * Starts false each time the screen is created, so the music button first shows the off state.
+     * Starts from the music status each time the screen is created, so the music button first
+     * shows whether the music is on.
      */
-    private boolean music = false;
+    private boolean music = BackgroundMusicPlayer.getMusicStatus();
     /**
      * True means English is active and false means French; this matches the code values set below.
      */
@@ -149,7 +150,7 @@ public class OptionsActivity extends AppCompatActivity {
             language = true;
         }
 
-        // Shows the state held in the music field, which is always false at this point.
+        // Shows the state held in the music field, which is the music status at this point.
         if(!music) {
             /* Display music off icon */
             buttonMusic.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_music_off, 0, 0, 0);

@@ -367,8 +367,8 @@ abstract class RiddleAreaActivity extends ProjectActivity implements View.OnTouc
 			// riddle is hidden ?
 			if (riddle.isHidden() && !riddle.isFound()) {
 
-				// With nbTapRequired 3, taps 1 to 3 return early and the 4th reveals the riddle,
-				// so it takes nbTapRequired + 1 taps.
+				// With nbTapRequired 3, taps 1 and 2 return early and the 3rd reveals the riddle,
+				// so it takes nbTapRequired taps.
 				int nbTapRequired = riddle.getTapCounterToReveal();
 
 				Log.d("<<< " + this.getClass().getName(), ".openRiddle() - nbTapRequired = " + nbTapRequired);
@@ -393,7 +393,7 @@ abstract class RiddleAreaActivity extends ProjectActivity implements View.OnTouc
 					//
 					// *(2)* Stop if not enough taps were done yet
 					//
-					if (nbActualTap <= nbTapRequired) {
+					if (nbActualTap < nbTapRequired) {
 						return; // STOP HERE
 					}
 				}

@@ -74,8 +74,9 @@ public class RiddlesDAO {
         // The riddle goes in first so its id is known before any response refers to it.
         Riddle insertedRiddle = insertRiddle(riddle);
         Response response;
-        // A null response list stores the riddle alone.
-        if (riddle.getResponses() != null) {
+        // A null response list stores the riddle alone; a riddle already stored keeps its
+        // responses.
+        if (insertedRiddle != null && riddle.getResponses() != null) {
             for (int i = 0; i < riddle.getResponses().size(); i++) {
                 response = riddle.getResponses().get(i);
                 // Each response is tied to the id read back from the database, overwriting any
@@ -90,7 +91,7 @@ public class RiddlesDAO {
      * Create a riddle in database.
      *
      * @param riddle
-     * @return the inserted riddle.
+     * @return the inserted riddle, or null if its id is already stored.
      */
     private Riddle insertRiddle(Riddle riddle) {
         ContentValues values = new ContentValues();
@@ -113,6 +114,9 @@ public class RiddlesDAO {
 
         // Insert the new riddle in the database and make sure it returns only this one
         long insertId = database.insert(SQLiteHelper.TABLE_RIDDLES, null, values); 
+        if (insertId == -1) {
+            return null;
+        }
         // _id is an integer primary key, so the rowid returned by insert equals _id and this finds
         // the new row.
         Cursor cursor = database.query(SQLiteHelper.TABLE_RIDDLES,

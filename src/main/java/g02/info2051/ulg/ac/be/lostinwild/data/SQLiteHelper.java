@@ -70,7 +70,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             + " integer primary key autoincrement, " + COLUMN_ID_RIDDLE
             + " integer not null, " + COLUMN_PROPOSITION
             + " text, " + COLUMN_CORRECT
-            + " integer,  FOREIGN KEY(" + COLUMN_ID + ") REFERENCES " + TABLE_RIDDLES + "(" + COLUMN_ID + ") );";
+            + " integer,  FOREIGN KEY(" + COLUMN_ID_RIDDLE + ") REFERENCES " + TABLE_RIDDLES + "(" + COLUMN_ID + ") );";
 
     /**
      * Autoincrement means the player id is always generated and ids of deleted players are not

@@ -39,6 +39,9 @@ public class BackgroundMusicPlayer {
     public static void stopAudio() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            // A stopped player cannot start again, so the next playAudio creates a new one.
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
