@@ -69,8 +69,8 @@ abstract class RiddleAreaActivity extends ProjectActivity implements View.OnTouc
 
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		if (PlayerSession.getInstance().isTimeOut()) {
 			finish();
@@ -86,7 +86,7 @@ abstract class RiddleAreaActivity extends ProjectActivity implements View.OnTouc
 		AnimationHandler.chooseAnimation(this, extras);
 
 		// Call the custom implementation of onCreate
-		onCreateCustom(paramBundle);
+		onCreateCustom(savedInstanceState);
 
 		// Get Container from layout
 		container = findViewById(R.id.container);
@@ -498,7 +498,7 @@ abstract class RiddleAreaActivity extends ProjectActivity implements View.OnTouc
 	 * Must call setContentView and set currentArea; it runs before the container lookup and
 	 * displayClues.
 	 */
-	protected abstract void onCreateCustom(Bundle paramBundle);
+	protected abstract void onCreateCustom(Bundle savedInstanceState);
 
 	public void newClue(View view) {
 

@@ -15,13 +15,13 @@ import g02.info2051.ulg.ac.be.lostinwild.utilities.ApplicationUtilities;
 public class RiddleCodeActivity extends RiddleActivity {
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 		Log.d("<<< " + this.getClass().getName(), " - onCreate()");
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	protected void onCreateCustom(Bundle paramBundle) {
+	protected void onCreateCustom(Bundle savedInstanceState) {
 
 		setContentView(R.layout.activity_riddle_code);
 
