@@ -84,7 +84,7 @@ public class AreaActivity extends ProjectActivity{
         areaArrayList.add(new Area(4,getResources().getString(R.string.area_desert), getResources().getString(R.string.area_desert_description)));
 
 
-        LinearLayout buttonLayout = (LinearLayout)findViewById(R.id.areaLayout);
+        LinearLayout buttonLayout = findViewById(R.id.areaLayout);
         buttonLayout.setOrientation(LinearLayout.VERTICAL);
 
     }
@@ -109,16 +109,16 @@ public class AreaActivity extends ProjectActivity{
                     // Each label shows the progression string stored for its area. The DAO is
                     // closed in finally even when one of the lookups throws.
                     riddlesDAO.open();
-                    TextView btnFData1 = (TextView)findViewById(R.id.button_area_progression1);
+                    TextView btnFData1 = findViewById(R.id.button_area_progression1);
                     btnFData1.setText(riddlesDAO.getAreaProgression(ApplicationUtilities.AREA_FOREST));
 
-                    TextView btnFData2 = (TextView)findViewById(R.id.button_area_progression2);
+                    TextView btnFData2 = findViewById(R.id.button_area_progression2);
                     btnFData2.setText(riddlesDAO.getAreaProgression(ApplicationUtilities.AREA_SNOW));
 
-                    TextView btnFData3 = (TextView)findViewById(R.id.button_area_progression3);
+                    TextView btnFData3 = findViewById(R.id.button_area_progression3);
                     btnFData3.setText(riddlesDAO.getAreaProgression(ApplicationUtilities.AREA_VILLAGE));
 
-                    TextView btnFData4 = (TextView)findViewById(R.id.button_area_progression4);
+                    TextView btnFData4 = findViewById(R.id.button_area_progression4);
                     btnFData4.setText(riddlesDAO.getAreaProgression(ApplicationUtilities.AREA_DESERT));
 
                     // The finished banner is shown or hidden on every resume, so it follows the

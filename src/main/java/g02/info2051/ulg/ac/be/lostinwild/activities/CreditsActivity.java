@@ -29,7 +29,7 @@ public class CreditsActivity extends AppCompatActivity
         } catch (Throwable t) {
         }
 
-        TextView lbl_content = (TextView) findViewById (R.id.text_credits);
+        TextView lbl_content = findViewById (R.id.text_credits);
         // Names and version are appended after the layout's own text, which stays first.
         String credits = lbl_content.getText() + "\n\n" + "Alex Martin" + "\n" +  "Jordan Petit" + "\n" + "Camille Renard" + "\n" + "ULG 2017" + "\n" + "v." + versionName;
         lbl_content.setText (credits);

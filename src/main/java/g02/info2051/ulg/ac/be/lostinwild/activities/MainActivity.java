@@ -160,17 +160,17 @@ public class MainActivity extends AppCompatActivity
     {
 
         //Récupération par id des différents elements
-        TextView lblPlay = (TextView) findViewById(R.id.lbl_play);
+        TextView lblPlay = findViewById(R.id.lbl_play);
         // Text is set again by resource id so it picks up the current locale.
         lblPlay.setText(R.string.button_play);
 
-        TextView lblOptions = (TextView) findViewById(R.id.lbl_options);
+        TextView lblOptions = findViewById(R.id.lbl_options);
         lblOptions.setText(R.string.button_options);
 
-        TextView lblCredits = (TextView) findViewById(R.id.lbl_credits);
+        TextView lblCredits = findViewById(R.id.lbl_credits);
         lblCredits.setText(R.string.button_credits);
 
-        TextView lblExit = (TextView) findViewById(R.id.lbl_exit);
+        TextView lblExit = findViewById(R.id.lbl_exit);
         lblExit.setText(R.string.button_exit);
     }
 }

@@ -195,7 +195,7 @@ public class OptionsActivity extends AppCompatActivity {
         Drawable resizedDrawable = new BitmapDrawable(getResources(), bmpOriginal);
 
         // Apply the new drawable to the button
-        Button buttonLanguage = (Button) findViewById(R.id.button_language);
+        Button buttonLanguage = findViewById(R.id.button_language);
         buttonLanguage.setCompoundDrawablesWithIntrinsicBounds(resizedDrawable, null, null, null);
     }
 

@@ -58,11 +58,11 @@ public class Riddle27Activity extends RiddleActivity implements View.OnTouchList
         onCreateMainComponents();
         onCreateRiddleResponses();
 
-        viewHole = (View) findViewById(R.id.riddle_golf_hole);
+        viewHole = findViewById(R.id.riddle_golf_hole);
         // The hole stays hidden until the four letters spell the answer.
         viewHole.setVisibility(View.GONE);
 
-        viewBall = (View) findViewById(R.id.riddle_golf_ball);
+        viewBall = findViewById(R.id.riddle_golf_ball);
 
         // get screen height and width in pixels
         screenHeight = getResources().getDisplayMetrics().heightPixels;
@@ -74,7 +74,7 @@ public class Riddle27Activity extends RiddleActivity implements View.OnTouchList
 
         Log.d("<<< " + getClass().getName(), "onCreate - screenHeight = " + screenHeight + " -- screenWidth = " + screenWidth + " ** statusBarHeight = " + statusBarHeight);
 
-        final LinearLayout ll_logo  = (LinearLayout) findViewById(R.id.ll_logo);
+        final LinearLayout ll_logo  = findViewById(R.id.ll_logo);
         ViewTreeObserver vto = ll_logo.getViewTreeObserver();
         // Runs once, just before the first draw, when ll_logo has been measured.
         vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -98,7 +98,7 @@ public class Riddle27Activity extends RiddleActivity implements View.OnTouchList
             }
         });
 
-        final View riddleLayout2 = (View) findViewById(R.id.riddleLayout2);
+        final View riddleLayout2 = findViewById(R.id.riddleLayout2);
         vto = ll_logo.getViewTreeObserver();
         vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
@@ -109,7 +109,7 @@ public class Riddle27Activity extends RiddleActivity implements View.OnTouchList
                 Log.d("<<< " + getClass().getName(), "onCreateCustom - riddleLayout2 - (" + riddleLayout2.getMeasuredHeight() + "," + riddleLayout2.getMeasuredWidth() + ")");
 
                 // Initial position of the hole
-                initHoleposX =  (float) 125.0;
+                initHoleposX =  125.0f;
                 // Uses the vertical centre of riddleLayout2, moved up by the status bar height.
                 initHoleposY = riddleLayout2.getY() + (riddleLayout2.getMeasuredHeight() / 2) - statusBarHeight;
 

@@ -41,7 +41,7 @@ public class Riddle32Activity extends RiddleActivity implements View.OnLongClick
             ImageView imageView = (ImageView) v;
             // The tag toggles between "o" and "". A tag that is not a String throws an error,
             // which is caught and logged below.
-            if ((((String) v.getTag())).equals("o")) {
+            if (((String) v.getTag()).equals("o")) {
                 v.setTag("");
             } else {
                 v.setTag("o");

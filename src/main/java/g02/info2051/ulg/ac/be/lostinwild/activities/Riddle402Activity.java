@@ -43,10 +43,10 @@ public class Riddle402Activity extends RiddleActivity {
         }
         onCreateMainComponents();
 
-        viewPager1 = (ViewPager) findViewById(R.id.viewPager1);
-        viewPager2 = (ViewPager) findViewById(R.id.viewPager2);
-        viewPager3 = (ViewPager) findViewById(R.id.viewPager3);
-        viewPager4 = (ViewPager) findViewById(R.id.viewPager4);
+        viewPager1 = findViewById(R.id.viewPager1);
+        viewPager2 = findViewById(R.id.viewPager2);
+        viewPager3 = findViewById(R.id.viewPager3);
+        viewPager4 = findViewById(R.id.viewPager4);
 
         ImageGalleryAdapter imageGalleryAdapter1 = new ImageGalleryAdapter(this, this, gallery1, 0);
         viewPager1.setAdapter(imageGalleryAdapter1);

@@ -1088,7 +1088,7 @@ public class RiddleActivity extends ProjectActivity {
     private void handleShakeEvent(int count) {
         // Solves only when the detector reports exactly two shakes.
         if(count == 2) {
-            ActivityUtilities.setImageDrawable(this, (ImageView) findViewById(R.id.riddle_logo), "riddle23_dead");;
+            ActivityUtilities.setImageDrawable(this, findViewById(R.id.riddle_logo), "riddle23_dead");;
             popupOK();
         }
     }
@@ -1147,7 +1147,7 @@ public class RiddleActivity extends ProjectActivity {
             // it.
             if (riddle.getId() == 10){
                 counterRiddle10--;
-                ActivityUtilities.setImageDrawable(this, (ImageView) findViewById(R.id.riddle_logo), "number_" + counterRiddle10);
+                ActivityUtilities.setImageDrawable(this, findViewById(R.id.riddle_logo), "number_" + counterRiddle10);
                 if (counterRiddle10 == 0) {
                     counterRiddle10 = 3;
                     popupOK();
@@ -1161,7 +1161,7 @@ public class RiddleActivity extends ProjectActivity {
                 // Volume up raises the count again, never above 3.
                 if (counterRiddle10<3) {
                     counterRiddle10++;
-                    ActivityUtilities.setImageDrawable(this, (ImageView) findViewById(R.id.riddle_logo), "number_" + counterRiddle10);
+                    ActivityUtilities.setImageDrawable(this, findViewById(R.id.riddle_logo), "number_" + counterRiddle10);
                 }
                 return true;
             }

@@ -219,7 +219,7 @@ abstract class RiddleAreaActivity extends ProjectActivity implements View.OnTouc
 		// super.onDestroy still runs.
 		try {
 			// Unbind the image to prevent memory leaks
-			ImageView imageView = (ImageView) findViewById(R.id.imageView);
+			ImageView imageView = findViewById(R.id.imageView);
 			imageView.setImageDrawable(null);
 
 			System.gc();
@@ -286,7 +286,7 @@ abstract class RiddleAreaActivity extends ProjectActivity implements View.OnTouc
 			// currentArea are redrawn.
 			for (int i = 0; i < PlayerSession.getInstance().getRiddles().size(); i++) {
 
-				Riddle riddle = (Riddle) PlayerSession.getInstance().getRiddles().get(i);
+				Riddle riddle = PlayerSession.getInstance().getRiddles().get(i);
 
 				String riddleStatus = StringUtilities.checkString(riddle.getStatus());
 				if (riddleStatus.equals(ApplicationUtilities.RIDDLE_STATUS_ACTIVE)) {

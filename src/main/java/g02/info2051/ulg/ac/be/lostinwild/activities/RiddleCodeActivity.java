@@ -39,7 +39,7 @@ public class RiddleCodeActivity extends RiddleActivity {
 		setValidateAction(buttonChoice1);
 		setValidateAction(buttonChoice2);
 		setValidateAction(buttonChoice3);
-		setValidateAction((Button) findViewById(R.id.btn_validate_multi_choice));
+		setValidateAction(findViewById(R.id.btn_validate_multi_choice));
 
 		// Change for code riddle because not formated like classic riddle
 		ActivityUtilities.setFont(this, buttonChoice1, ApplicationUtilities.APPLICATION_TEXT_FONT_SQUARE);

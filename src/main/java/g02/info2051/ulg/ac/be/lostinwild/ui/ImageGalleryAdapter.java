@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import g02.info2051.ulg.ac.be.lostinwild.activities.ProjectActivity;
 
@@ -37,7 +36,7 @@ public class ImageGalleryAdapter extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         // Pages are keyed by the ImageView itself (see instantiateItem), so identity comparison is
         // enough.
-        return view == ((ImageView) object);
+        return view == object;
     }
 
     @Override
@@ -46,7 +45,7 @@ public class ImageGalleryAdapter extends PagerAdapter {
         // from 0 to getCount() - 1.
         ImageView imageView = new ImageView(context);
         imageView.setImageResource(gallery[position]);
-        ((ViewPager) container).addView(imageView, 0);
+        container.addView(imageView, 0);
 
         // The view doubles as the page key that isViewFromObject and destroyItem receive back.
         return imageView;
@@ -54,7 +53,7 @@ public class ImageGalleryAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((ImageView) object);
+        container.removeView((ImageView) object);
     }
 
     /**

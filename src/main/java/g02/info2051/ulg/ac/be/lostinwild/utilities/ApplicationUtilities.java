@@ -213,27 +213,27 @@ public class ApplicationUtilities {
         }
 
         // The font isn't configurable through the XML file. So we need to setup the font here.
-        TextView labelId = (TextView) activity.findViewById(R.id.riddle_lbl_id);
+        TextView labelId = activity.findViewById(R.id.riddle_lbl_id);
         // Fonts are applied even when there is no player or riddle; setFont ignores views missing
         // from the layout.
         ActivityUtilities.setFont(activity, labelId);
 
-        TextView riddleId = (TextView) activity.findViewById(R.id.riddle_id);
+        TextView riddleId = activity.findViewById(R.id.riddle_id);
         ActivityUtilities.setFont(activity, riddleId);
 
-        TextView rewardId = (TextView) activity.findViewById(R.id.riddle_reward);
+        TextView rewardId = activity.findViewById(R.id.riddle_reward);
         ActivityUtilities.setFont(activity, rewardId);
 
-        TextView labelScore = (TextView) activity.findViewById(R.id.riddle_lbl_score);
+        TextView labelScore = activity.findViewById(R.id.riddle_lbl_score);
         ActivityUtilities.setFont(activity, labelScore);
 
-        TextView playerScore = (TextView) activity.findViewById(R.id.riddle_player_score);
+        TextView playerScore = activity.findViewById(R.id.riddle_player_score);
         ActivityUtilities.setFont(activity, playerScore);
 
-        TextView playerMoney = (TextView) activity.findViewById(R.id.riddle_player_money);
+        TextView playerMoney = activity.findViewById(R.id.riddle_player_money);
         ActivityUtilities.setFont(activity, playerMoney);
 
-        TextView playerClue = (TextView) activity.findViewById(R.id.riddle_player_clue);
+        TextView playerClue = activity.findViewById(R.id.riddle_player_clue);
         ActivityUtilities.setFont(activity, playerClue);
     }
 
@@ -253,9 +253,9 @@ public class ApplicationUtilities {
         // The dialog is created before the listener so that the click handler can capture it and
         // dismiss it.
         AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
-        Button btnPopin = (Button) promptsView.findViewById(R.id.btnPopup);
+        Button btnPopin = promptsView.findViewById(R.id.btnPopup);
         btnPopin.setText(activity.getResources().getString(R.string.popup_btn_close));
-        TextView textViewPopin = (TextView) promptsView.findViewById(R.id.textViewPopup);
+        TextView textViewPopin = promptsView.findViewById(R.id.textViewPopup);
         textViewPopin.setTextColor(ContextCompat.getColor(activity, R.color.red));
         textViewPopin.setText(message);
         btnPopin.setOnClickListener(new View.OnClickListener() {
