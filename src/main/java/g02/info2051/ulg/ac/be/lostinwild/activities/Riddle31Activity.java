@@ -124,10 +124,7 @@ public class Riddle31Activity extends RiddleActivity {
 
             View child = vg.getChildAt(i);
 
-            ArrayList<View> viewArrayList = new ArrayList<View>();
-            viewArrayList.addAll(getAllViews(child));
-
-            result.addAll(viewArrayList);
+            result.addAll(getAllViews(child));
         }
         return result;
     }

@@ -670,8 +670,7 @@ abstract class RiddleAreaActivity extends ProjectActivity implements View.OnTouc
 			Log.d("<<< " + this.getClass().getName(), ".classExists (" + fullClassName + ") ? ");
 
 			// Only ClassNotFoundException is turned into null.
-			Class classObject = Class.forName(fullClassName);
-			return classObject;
+			return Class.forName(fullClassName);
 
 		} catch (ClassNotFoundException e) {
 			return null;

@@ -60,9 +60,8 @@ public class RiddleCodeActivity extends RiddleActivity {
 			// action validate button
 			if (button.getId() == R.id.btn_validate_multi_choice) {
 
-				String answer;
 				// Digits are concatenated in button order, e.g. "4", "0", "7" gives "407".
-				answer = "" + buttonChoice1.getText().toString();
+				String answer = buttonChoice1.getText().toString();
 				answer += buttonChoice2.getText().toString();
 				answer += buttonChoice3.getText().toString();
 

@@ -289,8 +289,7 @@ public class RiddlesDAO {
      */
     private Response cursorToResponse(Cursor cursor) {
         // Indices follow the responses table: 0 id, 1 idRiddle, 2 proposition, 3 correct.
-        Response response = new Response(cursor.getLong(0), cursor.getLong(1), cursor.getString(2), (cursor.getInt(3) != 0));
-        return response;
+        return new Response(cursor.getLong(0), cursor.getLong(1), cursor.getString(2), (cursor.getInt(3) != 0));
     }
 
     /**

@@ -273,7 +273,7 @@ public class ApplicationUtilities {
      */
     public static void logHeap() {
         // 1048576 bytes = 1 MB (1024 * 1024), e.g. 3145728 bytes gives 3.00.
-        Double allocated = new Double(Debug.getNativeHeapAllocatedSize()) / new Double((1048576));
+        Double allocated = new Double(Debug.getNativeHeapAllocatedSize()) / 1048576.0;
         Double available = new Double(Debug.getNativeHeapSize()) / 1048576.0;
         Double free = new Double(Debug.getNativeHeapFreeSize()) / 1048576.0;
         DecimalFormat df = new DecimalFormat();
