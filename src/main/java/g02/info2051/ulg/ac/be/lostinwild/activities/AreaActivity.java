@@ -154,7 +154,7 @@ public class AreaActivity extends ProjectActivity{
         // There are two paths. An existing database is read back, and its riddles are filled from
         // XML only if its table is empty. A new database is filled from XML. Both paths end with
         // one player row, created if absent.
-        if (SQLiteHelper.databaseExist(getApplicationContext(), "lostInWild.db"))
+        if (SQLiteHelper.databaseExist(getApplicationContext(), SQLiteHelper.DATABASE_NAME))
         {
             Log.d("<<< " + AreaActivity.class.getName(), "Database exists: reading all the data from it");
             RiddlesDAO riddlesDAO = new RiddlesDAO(this);

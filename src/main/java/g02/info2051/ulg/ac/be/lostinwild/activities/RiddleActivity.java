@@ -635,10 +635,10 @@ public class RiddleActivity extends ProjectActivity {
     }
 
     private int validateRiddle13(Button button) {
-        final Button btn1 = findViewById(getResources().getIdentifier("button_choice_riddle" + 1, "id", getPackageName()));
-        final Button btn2 = findViewById(getResources().getIdentifier("button_choice_riddle" + 2, "id", getPackageName()));
-        final Button btn3 = findViewById(getResources().getIdentifier("button_choice_riddle" + 3, "id", getPackageName()));
-        final Button btn4 = findViewById(getResources().getIdentifier("button_choice_riddle" + 4, "id", getPackageName()));
+        final Button btn1 = findViewById(R.id.button_choice_riddle1);
+        final Button btn2 = findViewById(R.id.button_choice_riddle2);
+        final Button btn3 = findViewById(R.id.button_choice_riddle3);
+        final Button btn4 = findViewById(R.id.button_choice_riddle4);
         int i = Integer.parseInt(button.getText().toString());
         // If all the textbox contains a '1'
         if (i==1){
@@ -693,10 +693,10 @@ public class RiddleActivity extends ProjectActivity {
 
     private int validateRiddle15(Button button) {
         counterRiddle15++;
-        final Button btn1 = findViewById(getResources().getIdentifier("button_choice_riddle" + 1, "id", getPackageName()));
-        final Button btn2 = findViewById(getResources().getIdentifier("button_choice_riddle" + 2, "id", getPackageName()));
-        final Button btn3 = findViewById(getResources().getIdentifier("button_choice_riddle" + 3, "id", getPackageName()));
-        final Button btn4 = findViewById(getResources().getIdentifier("button_choice_riddle" + 4, "id", getPackageName()));
+        final Button btn1 = findViewById(R.id.button_choice_riddle1);
+        final Button btn2 = findViewById(R.id.button_choice_riddle2);
+        final Button btn3 = findViewById(R.id.button_choice_riddle3);
+        final Button btn4 = findViewById(R.id.button_choice_riddle4);
         final ImageView image = findViewById(R.id.riddle_logo);
         // The image for the next step, riddle_laby(n+1), is looked up before the press is checked
         // and shown only if the press is right.
