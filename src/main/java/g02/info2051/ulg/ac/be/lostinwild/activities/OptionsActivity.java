@@ -192,11 +192,11 @@ public class OptionsActivity extends AppCompatActivity {
         Bitmap bmpOriginal = ((BitmapDrawable) drawable).getBitmap();
 
         // Create a new drawable from the bitmap
-        Drawable resizedDrawable = new BitmapDrawable(getResources(), bmpOriginal);
+        Drawable flagDrawable = new BitmapDrawable(getResources(), bmpOriginal);
 
         // Apply the new drawable to the button
         Button buttonLanguage = findViewById(R.id.button_language);
-        buttonLanguage.setCompoundDrawablesWithIntrinsicBounds(resizedDrawable, null, null, null);
+        buttonLanguage.setCompoundDrawablesWithIntrinsicBounds(flagDrawable, null, null, null);
     }
 
     @Override

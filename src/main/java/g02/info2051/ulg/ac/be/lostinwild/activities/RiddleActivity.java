@@ -1131,8 +1131,8 @@ public class RiddleActivity extends ProjectActivity {
             }
         }
         String idName = "image_choice_riddle" + id;
-        int drawableToSet = getResources().getIdentifier(idName, "id", getPackageName());
-        ImageView img = findViewById(drawableToSet);
+        int imageViewId = getResources().getIdentifier(idName, "id", getPackageName());
+        ImageView img = findViewById(imageViewId);
         ActivityUtilities.setImageDrawable(this, img, drawableName);
     }
 

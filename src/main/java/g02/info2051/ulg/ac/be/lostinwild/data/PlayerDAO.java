@@ -91,10 +91,10 @@ public class PlayerDAO {
                 allColumnsPlayer, SQLiteHelper.COLUMN_ID + " = " + insertId, null,
                 null, null, null);
         cursor.moveToFirst();
-        Player playerInInserted = cursorToPlayer(cursor);
+        Player playerInserted = cursorToPlayer(cursor);
         // Make sure to close the cursor
         cursor.close();
-        return playerInInserted;
+        return playerInserted;
     }
 
     /**
