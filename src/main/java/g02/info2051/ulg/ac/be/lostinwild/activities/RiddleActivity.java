@@ -1088,7 +1088,7 @@ public class RiddleActivity extends ProjectActivity {
     private void handleShakeEvent(int count) {
         // Solves only when the detector reports exactly two shakes.
         if(count == 2) {
-            ActivityUtilities.setImageDrawable(this, findViewById(R.id.riddle_logo), "riddle23_dead");;
+            ActivityUtilities.setImageDrawable(this, findViewById(R.id.riddle_logo), "riddle23_dead");
             popupOK();
         }
     }

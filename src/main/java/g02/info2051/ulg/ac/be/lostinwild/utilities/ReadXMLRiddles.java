@@ -77,7 +77,7 @@ public class ReadXMLRiddles {
 
             // filename is a path relative to the assets folder.
             inputStream = assetManager.open(filename);
-            org.xmlpull.v1.XmlPullParser parser = Xml.newPullParser();
+            XmlPullParser parser = Xml.newPullParser();
             // With namespace processing off, tag names are matched exactly as written, prefixes
             // included.
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
