@@ -76,7 +76,6 @@ abstract class RiddleAreaActivity extends ProjectActivity implements View.OnTouc
 			finish();
 		}
 
-		PlayerSession.getInstance().getRiddles();
 		player = PlayerSession.getInstance().getPlayer();
 
 		// Get information on intent
